@@ -1,0 +1,25 @@
+/*
+ * Replacement for the wheel widget library, which no registry serves: the items of an array.
+ */
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
+
+public class ArrayWheelAdapter<T> implements WheelViewAdapter {
+
+	private final T[] items;
+
+	public ArrayWheelAdapter(Context context, T[] items) {
+		this.items = items;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items.length;
+	}
+
+	@Override
+	public CharSequence getItemText(int index) {
+		return items[index].toString();
+	}
+}

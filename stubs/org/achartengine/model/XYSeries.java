@@ -1,0 +1,36 @@
+/*
+ * Replacement for the chart library, which no registry serves: a titled series of (x, y) points.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+
+public class XYSeries {
+
+	private final String title;
+	private final ArrayList<double[]> points = new ArrayList<double[]>();
+
+	public XYSeries(String title) {
+		this.title = title;
+	}
+
+	public void add(double x, double y) {
+		points.add(new double[] { x, y });
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getItemCount() {
+		return points.size();
+	}
+
+	public double getX(int index) {
+		return points.get(index)[0];
+	}
+
+	public double getY(int index) {
+		return points.get(index)[1];
+	}
+}
