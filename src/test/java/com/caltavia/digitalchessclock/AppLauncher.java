@@ -57,7 +57,7 @@ public class AppLauncher {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out at " + android.os.SystemClock.uptimeMillis());
+				throw new AssertionError("timed out");
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -107,6 +107,14 @@ public class TimeSettingsTest {
 	}
 
 	@Test
+	public void hoursStopAt23AsTheClockHoldsNoMore() {
+		openSettings();
+		wheel(R.id.wvUser1Hours).setCurrentItem(30);
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("23:20:00", text(activity, R.id.tvPlayer1Time));
+	}
+
+	@Test
 	public void cancelChangesNothing() throws Exception {
 		openSettings();
 		wheel(R.id.wvUser1Minutes).setCurrentItem(5);

@@ -102,7 +102,7 @@ public final class TimePrefDialogBuilder {
 
 		// wheel 1 hours
 		wvPlayer1Hours = (WheelView) view.findViewById(R.id.wvUser1Hours);
-		wvPlayer1Hours.setViewAdapter(new NumericWheelAdapter(context, 0, 100));
+		wvPlayer1Hours.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
 		wvPlayer1Hours.setCurrentItem(state.getPlayer1InitialTime().get(Calendar.HOUR_OF_DAY));
 		
 		// wheel 1 minutes
