@@ -67,6 +67,15 @@ public class AppLauncher {
 		}
 	}
 
+	/** Runs the main looper until the view shows the text; fails after 10 s. */
+	static void runUntilText(final android.app.Activity activity, final int id, final String expected) {
+		runUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(activity, id).equals(expected);
+			}
+		});
+	}
+
 	static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

@@ -1,7 +1,7 @@
 package com.caltavia.digitalchessclock;
 
 import static com.caltavia.digitalchessclock.AppLauncher.field;
-import static com.caltavia.digitalchessclock.AppLauncher.runUntil;
+import static com.caltavia.digitalchessclock.AppLauncher.runUntilText;
 import static com.caltavia.digitalchessclock.AppLauncher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.caltavia.digitalchessclock.generic.ChessTimer;
-
-import java.util.function.BooleanSupplier;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -27,13 +25,9 @@ public class StatisticsTest {
 
 	@Test
 	public void chartShowsEachPlayersMoveDurationsAndBackCloses() throws Exception {
-		final TimerActivity timer = Robolectric.buildActivity(TimerActivity.class).setup().get();
+		TimerActivity timer = Robolectric.buildActivity(TimerActivity.class).setup().get();
 		timer.findViewById(R.id.rlPlayer1).performClick();
-		runUntil(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return text(timer, R.id.tvPlayer1Time).equals("0:19:59");
-			}
-		});
+		runUntilText(timer, R.id.tvPlayer1Time, "0:19:59");
 		timer.findViewById(R.id.rlPlayer1).performClick();
 		timer.findViewById(R.id.rlPlayer2).performClick();
 		timer.findViewById(R.id.rlPlayer1).performClick();

@@ -1,7 +1,7 @@
 package com.caltavia.digitalchessclock;
 
 import static com.caltavia.digitalchessclock.AppLauncher.field;
-import static com.caltavia.digitalchessclock.AppLauncher.runUntil;
+import static com.caltavia.digitalchessclock.AppLauncher.runUntilText;
 import static com.caltavia.digitalchessclock.AppLauncher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.caltavia.digitalchessclock.generic.ChessTimer;
-
-import java.util.function.BooleanSupplier;
 
 import kankan.wheel.widget.WheelView;
 
@@ -80,11 +78,7 @@ public class TimeSettingsTest {
 		assertEquals("1:21:00", text(activity, R.id.tvPlayer1Time));
 		assertEquals("1:21:00", text(activity, R.id.tvPlayer2Time));
 		activity.findViewById(R.id.rlPlayer1).performClick();
-		runUntil(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return text(activity, R.id.tvPlayer1ExtraTimeCounter).equals("+9 s");
-			}
-		});
+		runUntilText(activity, R.id.tvPlayer1ExtraTimeCounter, "+9 s");
 		assertEquals("1:21:00", text(activity, R.id.tvPlayer1Time));
 	}
 
@@ -128,11 +122,7 @@ public class TimeSettingsTest {
 	@Test
 	public void withAGameStartedOkAsksBeforeResetting() throws Exception {
 		activity.findViewById(R.id.rlPlayer1).performClick();
-		runUntil(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return text(activity, R.id.tvPlayer1Time).equals("0:19:59");
-			}
-		});
+		runUntilText(activity, R.id.tvPlayer1Time, "0:19:59");
 		openSettings();
 		ChessTimer state = field(activity, "state");
 		assertTrue(state.isPaused());

@@ -1,7 +1,7 @@
 package com.caltavia.digitalchessclock;
 
 import static com.caltavia.digitalchessclock.AppLauncher.field;
-import static com.caltavia.digitalchessclock.AppLauncher.runUntil;
+import static com.caltavia.digitalchessclock.AppLauncher.runUntilText;
 import static com.caltavia.digitalchessclock.AppLauncher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +61,6 @@ public class TimerActivityTest {
 		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	private void waitForText(final int id, final String expected) {
-		runUntil(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return text(activity, id).equals(expected);
-			}
-		});
-	}
-
 	@Test
 	public void clockScreenShowsInitialTimesAndControls() {
 		start();
@@ -88,7 +79,7 @@ public class TimerActivityTest {
 		assertEquals(ChessTimer.Player.PLAYER2, state().getCurrentPlayer());
 		assertNotNull(activity.findViewById(R.id.tvPlayer2Name).getAnimation());
 		assertEquals(R.drawable.pause_icon, image(R.id.ibPlayPause));
-		waitForText(R.id.tvPlayer2Time, "0:19:59");
+		runUntilText(activity, R.id.tvPlayer2Time, "0:19:59");
 		assertEquals("Move 1 time 0:00:01", text(activity, R.id.tvPlayer2MoveCounter));
 		assertEquals("0:20:00", text(activity, R.id.tvPlayer1Time));
 	}
@@ -100,7 +91,7 @@ public class TimerActivityTest {
 		state().accumulateExtraTime = true;
 		click(R.id.ibStop);
 		click(R.id.rlPlayer1);
-		waitForText(R.id.tvPlayer1ExtraTimeCounter, "+1 s");
+		runUntilText(activity, R.id.tvPlayer1ExtraTimeCounter, "+1 s");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tvPlayer1ExtraTimeCounter).getVisibility());
 		assertEquals("0:20:00", text(activity, R.id.tvPlayer1Time));
 		assertTrue(shadowOf((SoundMgr) field(activity, "soundMgr")).wasResourcePlayed(R.raw.tick));
@@ -119,7 +110,7 @@ public class TimerActivityTest {
 		start();
 		click(R.id.ibPlayPause);
 		assertEquals(ChessTimer.Player.PLAYER1, state().getCurrentPlayer());
-		waitForText(R.id.tvPlayer1Time, "0:19:59");
+		runUntilText(activity, R.id.tvPlayer1Time, "0:19:59");
 		click(R.id.ibPlayPause);
 		assertTrue(state().isPaused());
 		assertEquals(R.drawable.play_icon, image(R.id.ibPlayPause));
@@ -132,7 +123,7 @@ public class TimerActivityTest {
 	public void resetStopsTheGameAndShowsInitialTimes() throws Exception {
 		start();
 		click(R.id.rlPlayer1);
-		waitForText(R.id.tvPlayer1Time, "0:19:59");
+		runUntilText(activity, R.id.tvPlayer1Time, "0:19:59");
 		click(R.id.ibStop);
 		assertTrue(state().isPaused());
 		assertFalse(state().isGameStarted());
@@ -169,14 +160,14 @@ public class TimerActivityTest {
 		SoundMgr sounds = field(activity, "soundMgr");
 
 		click(R.id.rlPlayer1);
-		waitForText(R.id.tvPlayer1Time, "0:00:01");
+		runUntilText(activity, R.id.tvPlayer1Time, "0:00:01");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.button35));
 		// The overlay showed the time and hid again once its animation ended.
 		assertEquals("0:00:01", text(activity, R.id.tvPlayer1TimeMatrix));
 		assertTrue(((Animation) field(activity, "radialBlurAnimation")).hasEnded());
 		assertEquals(View.GONE, activity.findViewById(R.id.tvPlayer1TimeMatrix).getVisibility());
 
-		waitForText(R.id.tvPlayer1Time, "0:00:00");
+		runUntilText(activity, R.id.tvPlayer1Time, "0:00:00");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.death));
 		assertTrue(state().isPaused());
 		assertNull(activity.findViewById(R.id.tvPlayer1Name).getAnimation());
@@ -193,7 +184,7 @@ public class TimerActivityTest {
 		ActivityController<TimerActivity> controller = Robolectric.buildActivity(TimerActivity.class).setup();
 		activity = controller.get();
 		click(R.id.rlPlayer2);
-		waitForText(R.id.tvPlayer2Time, "0:19:59");
+		runUntilText(activity, R.id.tvPlayer2Time, "0:19:59");
 		controller.pause().stop().destroy();
 		String saved = text(activity, R.id.tvPlayer2Time);
 		assertTrue(activity.getFileStreamPath("timer_state.dat").exists());
