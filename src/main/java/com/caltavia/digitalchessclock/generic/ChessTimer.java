@@ -101,11 +101,11 @@ public class ChessTimer implements Serializable {
 	}
 	
 	public void pause(){
-		if (timer != null){
-	        synchronized (this) {
-	        	timer.cancel();
+		synchronized (this) {
+			if (timer != null){
+				timer.cancel();
+				timer = null;
 			}
-	        timer = null;
 		}
 	}
 
