@@ -40,7 +40,7 @@ public class StatisticsActivity extends Activity {
 		prepareRenderer();
 		setContentView(R.layout.activity_statistics);
 		chartView = ChartFactory.getLineChartView(this, dataset, renderer);
-		flChart = (FrameLayout) findViewById(R.id.flChart);
+		flChart = findViewById(R.id.flChart);
 		flChart.addView(chartView);
 	}
 

@@ -188,21 +188,21 @@ public class TimerActivity extends Activity
     }
 
     private void findControls() {
-        tvPlayer1Time = (TextView) findViewById(R.id.tvPlayer1Time);
-        tvPlayer2Time = (TextView) findViewById(R.id.tvPlayer2Time);
-        tvPlayer1TimeMatrix = (TextView) findViewById(R.id.tvPlayer1TimeMatrix);
-        tvPlayer2TimeMatrix = (TextView) findViewById(R.id.tvPlayer2TimeMatrix);
-        tvPlayer1Name = (TextView) findViewById(R.id.tvPlayer1Name);
-        tvPlayer2Name = (TextView) findViewById(R.id.tvPlayer2Name);
-        tvPlayer1Move = (TextView) findViewById(R.id.tvPlayer1MoveCounter);
-        tvPlayer2Move = (TextView) findViewById(R.id.tvPlayer2MoveCounter);
-        tvPlayer1ExtraTimeCounter = (TextView) findViewById(R.id.tvPlayer1ExtraTimeCounter);
-        tvPlayer2ExtraTimeCounter = (TextView) findViewById(R.id.tvPlayer2ExtraTimeCounter);
-        ibPlayPause = (ImageButton) findViewById(R.id.ibPlayPause);
-        ibStop = (ImageButton) findViewById(R.id.ibStop);
-        ibTime = (ImageButton) findViewById(R.id.ibTime);
-        ibSound = (ImageButton) findViewById(R.id.ibSound);
-        adView = (AdView) findViewById(R.id.adView);
+        tvPlayer1Time = findViewById(R.id.tvPlayer1Time);
+        tvPlayer2Time = findViewById(R.id.tvPlayer2Time);
+        tvPlayer1TimeMatrix = findViewById(R.id.tvPlayer1TimeMatrix);
+        tvPlayer2TimeMatrix = findViewById(R.id.tvPlayer2TimeMatrix);
+        tvPlayer1Name = findViewById(R.id.tvPlayer1Name);
+        tvPlayer2Name = findViewById(R.id.tvPlayer2Name);
+        tvPlayer1Move = findViewById(R.id.tvPlayer1MoveCounter);
+        tvPlayer2Move = findViewById(R.id.tvPlayer2MoveCounter);
+        tvPlayer1ExtraTimeCounter = findViewById(R.id.tvPlayer1ExtraTimeCounter);
+        tvPlayer2ExtraTimeCounter = findViewById(R.id.tvPlayer2ExtraTimeCounter);
+        ibPlayPause = findViewById(R.id.ibPlayPause);
+        ibStop = findViewById(R.id.ibStop);
+        ibTime = findViewById(R.id.ibTime);
+        ibSound = findViewById(R.id.ibSound);
+        adView = findViewById(R.id.adView);
     }
 
     private void initResources() {
@@ -512,9 +512,7 @@ public class TimerActivity extends Activity
                             // The result comes back to onActivityResult under
                             // PURCHASE_INTENT_RESULT.
                             startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                    PURCHASE_INTENT_RESULT, new Intent(),
-                                    Integer.valueOf(0), Integer.valueOf(0),
-                                    Integer.valueOf(0));
+                                    PURCHASE_INTENT_RESULT, new Intent(), 0, 0, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.show(TimerActivity.this, R.string.error);

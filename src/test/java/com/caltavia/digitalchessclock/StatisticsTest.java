@@ -39,7 +39,7 @@ public class StatisticsTest {
 		assertEquals(StatisticsActivity.class.getName(), intent.getComponent().getClassName());
 		StatisticsActivity statistics = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
 
-		FrameLayout chart = (FrameLayout) statistics.findViewById(R.id.flChart);
+		FrameLayout chart = statistics.findViewById(R.id.flChart);
 		assertTrue(chart.getChildAt(0) instanceof GraphicalView);
 		XYMultipleSeriesDataset dataset = field(statistics, "dataset");
 		assertEquals(2, dataset.getSeriesCount());

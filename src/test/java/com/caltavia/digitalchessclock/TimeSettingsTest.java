@@ -46,7 +46,7 @@ public class TimeSettingsTest {
 	}
 
 	private WheelView wheel(int id) {
-		return (WheelView) dialog.findViewById(id);
+		return dialog.findViewById(id);
 	}
 
 	/** A tap on the lower half of the wheel turns it one item on, on the upper half one back. */

@@ -101,40 +101,40 @@ public final class TimePrefDialogBuilder {
 		View view =  LayoutInflater.from(context).inflate(R.layout.time_settings, null);
 
 		// wheel 1 hours
-		wvPlayer1Hours = (WheelView) view.findViewById(R.id.wvUser1Hours);
+		wvPlayer1Hours = view.findViewById(R.id.wvUser1Hours);
 		wvPlayer1Hours.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
 		wvPlayer1Hours.setCurrentItem(state.getPlayer1InitialTime().get(Calendar.HOUR_OF_DAY));
 		
 		// wheel 1 minutes
-		wvPlayer1Minutes = (WheelView) view.findViewById(R.id.wvUser1Minutes);
+		wvPlayer1Minutes = view.findViewById(R.id.wvUser1Minutes);
 		wvPlayer1Minutes.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
 		wvPlayer1Minutes.setCurrentItem(state.getPlayer1InitialTime().get(Calendar.MINUTE));
 		
 		// wheel 1 seconds
-		wvPlayer1Seconds = (WheelView) view.findViewById(R.id.wvUser1Seconds);
+		wvPlayer1Seconds = view.findViewById(R.id.wvUser1Seconds);
 		wvPlayer1Seconds.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
 		wvPlayer1Seconds.setCurrentItem(state.getPlayer1InitialTime().get(Calendar.SECOND));
 
 		// wheel 2 hours
-		wvPlayer2Hours = (WheelView) view.findViewById(R.id.wvUser2Hours);
+		wvPlayer2Hours = view.findViewById(R.id.wvUser2Hours);
 		wvPlayer2Hours.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
 		wvPlayer2Hours.setCurrentItem(state.getPlayer2InitialTime().get(Calendar.HOUR_OF_DAY));
 		
 		// wheel 2 minutes
-		wvPlayer2Minutes = (WheelView) view.findViewById(R.id.wvUser2Minutes);
+		wvPlayer2Minutes = view.findViewById(R.id.wvUser2Minutes);
 		wvPlayer2Minutes.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
 		wvPlayer2Minutes.setCurrentItem(state.getPlayer2InitialTime().get(Calendar.MINUTE));
 		
 		// wheel 2 seconds
-		wvPlayer2Seconds = (WheelView) view.findViewById(R.id.wvUser2Seconds);
+		wvPlayer2Seconds = view.findViewById(R.id.wvUser2Seconds);
 		wvPlayer2Seconds.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
 		wvPlayer2Seconds.setCurrentItem(state.getPlayer2InitialTime().get(Calendar.SECOND));
 
 		// block 2 time preferences
-		llUser2TimePref = (LinearLayout) view.findViewById(R.id.llUser2TimePref);
+		llUser2TimePref = view.findViewById(R.id.llUser2TimePref);
 		
 		// cb same as for player 1
-		cbSameAsForPlayer1 = (CheckBox) view.findViewById(R.id.cbSameAsForPlayer1);
+		cbSameAsForPlayer1 = view.findViewById(R.id.cbSameAsForPlayer1);
 		// Attached before setChecked below, so that call can set the player-2 block's visibility.
 		// If the box already holds the requested value, no callback fires and the layout's own
 		// visibility stays.
@@ -147,14 +147,14 @@ public final class TimePrefDialogBuilder {
 		cbSameAsForPlayer1.setChecked(state.getPlayer1InitialTime().equals(state.getPlayer2InitialTime()));
 		
 		// extra seconds
-		wvExtraSeconds = (WheelView) view.findViewById(R.id.wvExtraSeconds);
+		wvExtraSeconds = view.findViewById(R.id.wvExtraSeconds);
 		wvExtraSeconds.setViewAdapter(new ArrayWheelAdapter<Integer>(context, new Integer[] 
 				{ 0,  5,  10,  15,  20,  25,  30,  35,  40,  45,  50,  55,  60 }));
 		// Integer division picks the nearest lower step; 17 s selects index 3 (15 s).
 		wvExtraSeconds.setCurrentItem(state.extraTime / 5);
 
 		// accumulate extra time
-		cbAccumulateExtraTime = (CheckBox) view.findViewById(R.id.cbAccumulateExtraTime);
+		cbAccumulateExtraTime = view.findViewById(R.id.cbAccumulateExtraTime);
 		cbAccumulateExtraTime.setChecked(state.accumulateExtraTime);
 		
 		return view;
