@@ -81,7 +81,7 @@ public class StatisticsActivity extends Activity {
 		renderer.addSeriesRenderer(player2SeriesRenderer);
 		player2SeriesRenderer.setPointStyle(PointStyle.CIRCLE);
 		player2SeriesRenderer.setFillPoints(true);
-		player2SeriesRenderer.setColor(Color.argb(255, 255, 255, 0));
+		player2SeriesRenderer.setColor(Color.YELLOW);
 		for (int i = 0; i < state.getPlayer2MoveDurations().size(); i++) {
 			player2Series.add(i, state.getPlayer2MoveDurations().get(i));
 		}

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -211,7 +212,7 @@ public class TimerActivity extends Activity
         waveAnimation = AnimationUtils.loadAnimation(this, R.anim.wave);
         radialBlurAnimation = AnimationUtils.loadAnimation(this, R.anim.radial_blur);
 
-        soundMgr = new SoundMgr(this, 2, 3, true);
+        soundMgr = new SoundMgr(this, 2, AudioManager.STREAM_MUSIC, true);
         soundMgr.setEnabled(settings.isSoundEnabled());
         soundMgr.load(R.raw.button33, Sound.BUTTON);
         soundMgr.load(R.raw.button35, Sound.TIMER);
@@ -570,7 +571,7 @@ public class TimerActivity extends Activity
         Intent intent = new Intent(this, StatisticsActivity.class);
         // putExtra accepts the timer only as Serializable or Parcelable, so ChessTimer must remain
         // one of those.
-        intent.putExtra("STATE", state);
+        intent.putExtra(StatisticsActivity.STATE, state);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
     }
