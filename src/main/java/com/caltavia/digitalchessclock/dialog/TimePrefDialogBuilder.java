@@ -73,14 +73,14 @@ public final class TimePrefDialogBuilder {
 	private void applyChanges(){
 		// Only hour, minute and second are read back from these calendars, so the zero date fields
 		// carry no meaning.
-		Calendar plaer1InitialTime = new GregorianCalendar(0, 0, 0,
+		Calendar player1InitialTime = new GregorianCalendar(0, 0, 0,
 				wvPlayer1Hours.getCurrentItem(), wvPlayer1Minutes.getCurrentItem(), wvPlayer1Seconds.getCurrentItem());
 		
-		state.setPlayer1InitialTime(plaer1InitialTime);
+		state.setPlayer1InitialTime(player1InitialTime);
 		
 		// Cloned so the two players never share one Calendar instance.
 		if (cbSameAsForPlayer1.isChecked())
-			state.setPlayer2InitialTime((Calendar)plaer1InitialTime.clone());
+			state.setPlayer2InitialTime((Calendar)player1InitialTime.clone());
 		else
 			state.setPlayer2InitialTime(new GregorianCalendar(0, 0, 0,
 					wvPlayer2Hours.getCurrentItem(), wvPlayer2Minutes.getCurrentItem(), wvPlayer2Seconds.getCurrentItem()));
