@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.caltavia.digitalchessclock.dialog.TimePrefDialogBuilder;
 import com.caltavia.digitalchessclock.generic.ChessTimer;
@@ -90,8 +91,7 @@ public class TimerActivity extends Activity
                                         public void run() {
                                             //Then not payed
                                             findViewById(R.id.llAd).setVisibility(View.VISIBLE);
-                                            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-                                            adView.loadAd(adRequest);
+                                            adView.loadAd(new AdRequest.Builder().build());
                                         }
                                     });
                                 }
@@ -644,7 +644,6 @@ public class TimerActivity extends Activity
             view.setAnimation(null);
         }
 
-        final TextView finalTextView = view;
         radialBlurAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -660,8 +659,8 @@ public class TimerActivity extends Activity
                 // returned and not while the animation is still finishing.
                 new Handler().post(new Runnable() {
                     public void run() {
-                        finalTextView.setVisibility(View.GONE);
-                        finalTextView.setAnimation(null);
+                        view.setVisibility(View.GONE);
+                        view.setAnimation(null);
                     }
                 });
             }
