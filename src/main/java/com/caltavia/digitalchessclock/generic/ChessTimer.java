@@ -8,14 +8,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * ChessTimer state.
- *
+ * State of a two-player clock. The Timer and listener are transient, so a deserialized
+ * instance is paused and has no listener until setListener is called.
  */
 public class ChessTimer implements Serializable {
-	/**
-	 * State of a two-player clock. The Timer and listener are transient, so a deserialized
-	 * instance is paused and has no listener until setListener is called.
-	 */
 	private static final long serialVersionUID = -2180091178091798999L;
 
 	private transient Timer timer;
