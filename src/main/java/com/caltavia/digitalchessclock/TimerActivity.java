@@ -445,10 +445,10 @@ public class TimerActivity extends Activity
                     // Three fixed slots in the same order as skuList, so dialog rows stay beer1,
                     // beer10, beer100 whatever order the response uses. Unknown SKUs are skipped.
                     // A SKU missing from the response leaves its slot as an empty map.
-                    final ArrayList<HashMap<String, String>> myArrList = new ArrayList<HashMap<String, String>>();
-                    myArrList.add(new HashMap<String, String>());
-                    myArrList.add(new HashMap<String, String>());
-                    myArrList.add(new HashMap<String, String>());
+                    final ArrayList<HashMap<String, String>> choices = new ArrayList<HashMap<String, String>>();
+                    choices.add(new HashMap<String, String>());
+                    choices.add(new HashMap<String, String>());
+                    choices.add(new HashMap<String, String>());
 
                     for (String thisResponse : responseList) {
                         JSONObject object = new JSONObject(thisResponse);
@@ -457,11 +457,11 @@ public class TimerActivity extends Activity
                         String description = object.getString("description");
                         HashMap<String,String> map;
                         if("beer1".equals(sku)) {
-                            map = myArrList.get(0);
+                            map = choices.get(0);
                         } else if ("beer10".equals(sku)) {
-                            map = myArrList.get(1);
+                            map = choices.get(1);
                         } else if("beer100".equals(sku)) {
-                            map = myArrList.get(2);
+                            map = choices.get(2);
                         }  else {
                             continue;
                         }
@@ -473,7 +473,7 @@ public class TimerActivity extends Activity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showSupportUsDialog(myArrList);
+                            showSupportUsDialog(choices);
                         }
                     });
                 } catch (Exception e) {
